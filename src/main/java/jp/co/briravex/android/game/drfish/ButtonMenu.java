@@ -63,7 +63,7 @@ class ButtonMenu {
 		this.host = host;
 		
 		//余白を計算
-		screenRect = host.getClipBounds();
+		screenRect = host.getDrawBounds();
 		// Margins are 10% of the clip bounds. For example, 800x480 gives topMargin 48 and
 		// rightMargin 80.
 		topMargin = screenRect.height() * 0.1f;

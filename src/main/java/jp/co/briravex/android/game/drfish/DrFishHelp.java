@@ -91,8 +91,9 @@ public class DrFishHelp extends Activity {
         String help3 = getResources().getString(R.string.help3);
         textView3.setText(help3);
         layoutDraw3.addView(textView3);
-        // Has no background color, and it sits outside the bordered sections.
-        TextView textView4 = new TextView(context);
+        // Has no background color, and it sits outside the bordered sections. It is made with the
+        // activity, not the application context, so a tapped link can start its viewer.
+        TextView textView4 = new TextView(this);
         textView4.setLayoutParams(lparam);
         textView4.setTextSize(24);
         textView4.setTextColor(Color.BLACK);

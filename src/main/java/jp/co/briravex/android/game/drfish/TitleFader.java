@@ -98,7 +98,7 @@ class TitleFader {
 		);
 		
 		//描画位置を修正
-		Rect screenRect = host.getClipBounds();
+		Rect screenRect = host.getDrawBounds();
 		// Centres the title in the clip bounds.
 		position = new Point(
 			screenRect.centerX() - title.getWidth() / 2,

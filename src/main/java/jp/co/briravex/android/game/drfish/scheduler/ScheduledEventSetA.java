@@ -28,11 +28,11 @@ public class ScheduledEventSetA extends ScheduledEventBase {
 		};
 		
 		// Restores saved progress, so update resumes from the stored index and deadline.
-		setLabel(rec.label);
-		setCount(rec.count);
-		setLevel(rec.level);
-		setIndex(rec.index);
-		setNextTime(rec.nextTime);
+		setLabel(rec.name);
+		setCount(rec.type);
+		setLevel(rec.id);
+		setIndex(rec.state);
+		setNextTime(rec.time1);
 		// There are five rows, one per stage 0..4 that update walks. Row i sets the wait after
 		// entering stage i, so the last row waits 10 to just under 15 minutes.
 		setIntervals(intervals);

@@ -28,11 +28,11 @@ public class ScheduledEventSetB extends ScheduledEventBase {
 		};
 		
 		// Restores saved progress, so update resumes from the stored index and deadline.
-		setLabel(rec.label);
-		setCount(rec.count);
-		setLevel(rec.level);
-		setIndex(rec.index);
-		setNextTime(rec.nextTime);
+		setLabel(rec.name);
+		setCount(rec.type);
+		setLevel(rec.id);
+		setIndex(rec.state);
+		setNextTime(rec.time1);
 		// Each row belongs to one of the stages 0..4 and is read when that stage begins. For
 		// example, row 2 waits 2 to just under 3 minutes.
 		setIntervals(intervals);

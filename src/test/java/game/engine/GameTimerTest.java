@@ -1,0 +1,48 @@
+package game.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTimerTest {
+    private static int count(List<Integer> ticks, int id) {
+        int found = 0;
+        for (int tick : ticks) {
+            found += tick == id ? 1 : 0;
+        }
+        return found;
+    }
+
+    @Test
+    public void repeatingTasksTickUntilCancelledOneShotsRunOnceAndStopEndsTheThread() throws Exception {
+        List<Integer> ticks = new CopyOnWriteArrayList<>();
+        GameTimer timer = new GameTimer(10);
+        int cancelled = timer.schedule((id, elapsed) -> ticks.add(id), 5, true);
+        int once = timer.schedule((id, elapsed) -> ticks.add(id), 5, false);
+        int kept = timer.schedule((id, elapsed) -> ticks.add(id), 5, true);
+        Thread thread = ReflectionHelpers.getField(timer, "thread");
+        while (count(ticks, cancelled) < 3) {
+            Thread.sleep(5);
+        }
+        timer.cancel(cancelled);
+        Thread.sleep(30);
+        int ticked = count(ticks, cancelled);
+        int keptTicks = count(ticks, kept);
+        Thread.sleep(100);
+        assertEquals(ticked, count(ticks, cancelled));
+        assertTrue(count(ticks, kept) > keptTicks);
+        assertEquals(1, count(ticks, once));
+
+        timer.stop();
+        assertFalse(thread.isAlive());
+    }
+}
