@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ads SDK's banner view, which is not served by any registry reached here.
- * It serves no ad and takes no space on screen. b(), d() and e() are the SDK's destroy, pause
+ * It serves no ad and draws nothing. b(), d() and e() are the SDK's destroy, pause
  * and resume.
  */
 package com.google.android.gms.ads;

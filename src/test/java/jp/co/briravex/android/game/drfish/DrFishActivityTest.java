@@ -88,8 +88,9 @@ public class DrFishActivityTest {
         boolean topTile = false;
         boolean bottomTile = false;
         int titleMost = 0;
-        int titleLast = -1;
-        while (titleLast != 0) {
+        int titleLast = 0;
+        // The title fades in and out over 101 frames.
+        for (int i = 0; i < 150 && (titleMost == 0 || titleLast != 0); i++) {
             frame = Games.nextFrame(activity);
             boolean top = frame.getPixel(width / 6, height / 5) == light;
             boolean bottom = frame.getPixel(width * 5 / 6, height * 4 / 5) == light;
@@ -101,6 +102,7 @@ public class DrFishActivityTest {
         }
         assertTrue(topTile && bottomTile);
         assertTrue(titleMost > width * 0.4f * height * 0.1f / 2);
+        assertEquals(0, titleLast);
 
         game.pause().stop().destroy();
         DrFishActivity second = launch();

@@ -1,7 +1,6 @@
 package jp.co.briravex.android.game.drfish;
 
 import android.graphics.Bitmap;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 
 /**
  * Starts the game: launches DrFishActivity on a portrait phone screen, lets it run for about two
@@ -25,8 +23,7 @@ public class DrFishStart {
     @Test
     public void start() throws Exception {
         ActivityController<DrFishActivity> controller = Robolectric.buildActivity(DrFishActivity.class).setup();
-        ViewGroup content = controller.get().findViewById(android.R.id.content);
-        ShadowDeviceSurfaceView surface = Shadow.extract(((ViewGroup) content.getChildAt(0)).getChildAt(0));
+        ShadowDeviceSurfaceView surface = Games.surface(controller.get());
         Thread.sleep(2000);
         Bitmap frame = surface.getShownFrame();
         controller.pause().stop().destroy();

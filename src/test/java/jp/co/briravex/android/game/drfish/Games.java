@@ -53,7 +53,7 @@ public final class Games {
 
     public static void touch(Activity activity, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view(activity).dispatchTouchEvent(event);
+        activity.dispatchTouchEvent(event);
         event.recycle();
     }
 
