@@ -14,7 +14,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -109,11 +108,6 @@ public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
         }
 
         @Override
-        public Canvas lockCanvas(Rect dirty) {
-            return lockCanvas();
-        }
-
-        @Override
         public synchronized void unlockCanvasAndPost(Canvas canvas) {
             if (back == null) {
                 return;
@@ -122,11 +116,6 @@ public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
             back = front;
             front = shown;
             framesShown++;
-        }
-
-        @Override
-        public synchronized Rect getSurfaceFrame() {
-            return back != null ? new Rect(0, 0, back.getWidth(), back.getHeight()) : new Rect();
         }
 
         synchronized Bitmap copyShownFrame() {
