@@ -34,9 +34,12 @@ public class FishTouchTest {
         FishSprite fish = (FishSprite) Games.fishes(activity).get(0).currentItem();
         assertTrue(fish instanceof BlueChildFish);
 
-        Games.touch(activity, MotionEvent.ACTION_DOWN, fish.position.x + 100, fish.position.y);
+        // 100 px beside the fish, towards the middle so that the touch stays on the screen.
+        float nearX = fish.position.x + (fish.position.x < 160 ? 100 : -100);
+        float nearY = fish.position.y;
+        Games.touch(activity, MotionEvent.ACTION_DOWN, nearX, nearY);
         assertEquals(4, fish.mode);
-        Games.touch(activity, MotionEvent.ACTION_UP, fish.position.x + 100, fish.position.y);
+        Games.touch(activity, MotionEvent.ACTION_UP, nearX, nearY);
 
         // Held far from the fish, at a corner it is turned towards: its next choice is a chase.
         float x = fish.position.x < 160 ? 319 : 0;
