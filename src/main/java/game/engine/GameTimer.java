@@ -36,7 +36,7 @@ public class GameTimer {
         synchronized (this.tasks) {
             this.tasks.add(task);
         }
-        if (this.thread == null) {
+        if (this.thread == null || !this.thread.isAlive()) {
             this.thread = new Thread(new TimerLoop(this));
             this.thread.start();
         }

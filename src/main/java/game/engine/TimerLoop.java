@@ -32,7 +32,7 @@ class TimerLoop implements Runnable {
                             // The next due time advances from the previous due time, not from now,
                             // so a late tick does not shift the schedule.
                             task.nextRunTime += task.intervalMillis;
-                            if (task.nextRunTime > now) {
+                            if (task.nextRunTime <= now) {
                                 Log.w("GameTimer::TimerTask", "[WARNING] The doRun processing period is longer than an interval time.");
                             }
                         } else {

@@ -23,7 +23,7 @@ public class GameTimerTest {
     }
 
     @Test
-    public void repeatingTasksTickUntilCancelledOneShotsRunOnceAndStopEndsTheThread() throws Exception {
+    public void repeatingTasksTickUntilCancelledOneShotsRunOnceEvenAfterTheThreadEndedAndStopEndsTheThread() throws Exception {
         List<Integer> ticks = new CopyOnWriteArrayList<>();
         GameTimer timer = new GameTimer(10);
         int cancelled = timer.schedule((id, elapsed) -> ticks.add(id), 5, true);
@@ -41,6 +41,18 @@ public class GameTimerTest {
         assertEquals(ticked, count(ticks, cancelled));
         assertTrue(count(ticks, kept) > keptTicks);
         assertEquals(1, count(ticks, once));
+
+        // Once every task is gone the thread ends; a later schedule starts a new one.
+        timer.cancel(kept);
+        thread.join(1000);
+        assertFalse(thread.isAlive());
+        int later = timer.schedule((id, elapsed) -> ticks.add(id), 5, false);
+        long deadline = System.currentTimeMillis() + 1000;
+        while (count(ticks, later) == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        assertEquals(1, count(ticks, later));
+        thread = ReflectionHelpers.getField(timer, "thread");
 
         timer.stop();
         assertFalse(thread.isAlive());
