@@ -283,8 +283,7 @@ class FishSprite extends Sprite {
 				// 逃走方向を90度ずつ変えて試す
 				for (int i = 0; i < 4; ++i) {
 					// a = 0 aims straight away from the touch, and 90 or 270 aims sideways from
-					// the fish. At 180 the distance is measured back from the touch point toward
-					// the fish.
+					// the fish. At 180 the target lies the distance beyond the touch point.
 					int a = i * 90;
 					double rad = Math.toRadians(angle - 90.0f + a);
 
@@ -296,13 +295,13 @@ class FishSprite extends Sprite {
 					y *= dist;
 
 					if (a == 180) {
-						targetX = (int) (touch.x - x);
+						targetX = (int) (touch.x + x);
 					} else {
 						targetX = (int) x + position.x;
 					}
 
 					if (a == 180) {
-						targetY = (int) (touch.y - y);
+						targetY = (int) (touch.y + y);
 					} else {
 						targetY = position.y + (int) y;
 					}

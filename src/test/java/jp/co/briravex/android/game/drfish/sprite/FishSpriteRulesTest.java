@@ -1,6 +1,7 @@
 package jp.co.briravex.android.game.drfish.sprite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +61,7 @@ public class FishSpriteRulesTest {
     }
 
     @Test
-    public void fishFleesFromTouchesWithin150PxToTargetsInsideTheBounds() {
+    public void fishFleesFromTouchesWithin150PxToTargetsInsideTheBounds() throws InterruptedException {
         Games.touch(activity, MotionEvent.ACTION_DOWN, 60, 200);
         fish.position.set(210, 200);
         fish.checkPlayer();
@@ -74,6 +75,17 @@ public class FishSpriteRulesTest {
             Point target = ReflectionHelpers.getField(fish, "targetPoint");
             assertTrue(fish.bounds.contains(target.x, target.y));
         }
+        // In a corner, touched diagonally from inside, only the way past the touch stays inside.
+        Games.touch(activity, MotionEvent.ACTION_DOWN, 70, 70);
+        fish.resetMode();
+        fish.position.set(20, 20);
+        Thread flee = new Thread(fish::checkPlayer);
+        flee.setDaemon(true);
+        flee.start();
+        flee.join(2000);
+        assertFalse("flee never returned", flee.isAlive());
+        Point target = ReflectionHelpers.getField(fish, "targetPoint");
+        assertTrue(target.x > 70 && target.y > 70 && fish.bounds.contains(target.x, target.y));
     }
 
     @Test
