@@ -10,7 +10,7 @@ import java.util.Iterator;
  */
 public class GameTimer {
     /**
-     * Single background thread, created by the first schedule call.
+     * Single background thread, created by schedule when none is running.
      */
     private Thread thread = null;
     /**
