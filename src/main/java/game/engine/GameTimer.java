@@ -55,11 +55,13 @@ public class GameTimer {
         if (this.thread == null) {
             return;
         }
-        Iterator iterator = this.tasks.iterator();
-        while (iterator.hasNext()) {
-            TimerTask task = (TimerTask) iterator.next();
-            task.cancelled = true;
-            task.callback = null;
+        synchronized (this.tasks) {
+            Iterator iterator = this.tasks.iterator();
+            while (iterator.hasNext()) {
+                TimerTask task = (TimerTask) iterator.next();
+                task.cancelled = true;
+                task.callback = null;
+            }
         }
         boolean valid = true;
         // The join ends once the loop has removed every cancelled task, up to one polling interval

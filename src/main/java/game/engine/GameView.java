@@ -91,7 +91,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         matrix.setScale(1.5f / density * scaleX, 1.5f / density * scaleY);
         Bitmap myBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
         Bitmap resized = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
-        myBitmap.recycle();
+        // At a factor of 1 createBitmap hands back the decoded bitmap itself, which must stay.
+        if (resized != myBitmap) {
+            myBitmap.recycle();
+        }
         return resized;
     }
 

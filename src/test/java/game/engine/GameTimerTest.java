@@ -54,7 +54,14 @@ public class GameTimerTest {
         assertEquals(1, count(ticks, later));
         thread = ReflectionHelpers.getField(timer, "thread");
 
-        timer.stop();
+        // stop marks the tasks under the list's monitor, which the loop holds while it removes one.
+        Thread stopper = new Thread(timer::stop);
+        synchronized (timer.tasks) {
+            stopper.start();
+            stopper.join(100);
+            assertTrue(stopper.isAlive());
+        }
+        stopper.join(1000);
         assertFalse(thread.isAlive());
     }
 }

@@ -1,6 +1,7 @@
 package game.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
@@ -42,5 +43,13 @@ public class GameViewTest {
             assertEquals(40, egg.getWidth());
             assertEquals(52, egg.getHeight());
         }
+        // At the reference size and density 1.5 the factor is 1, and the image is still usable.
+        DisplayMetrics reference = new DisplayMetrics();
+        reference.widthPixels = 480;
+        reference.heightPixels = 854;
+        reference.scaledDensity = 1.5f;
+        Bitmap egg = new GameView(RuntimeEnvironment.getApplication(), reference).loadScaledBitmap(R.drawable.egg);
+        assertFalse(egg.isRecycled());
+        assertEquals(20, egg.getWidth());
     }
 }
