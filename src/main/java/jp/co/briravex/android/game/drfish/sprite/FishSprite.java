@@ -84,12 +84,13 @@ class FishSprite extends Sprite {
 
 				// The fish chases only if the touch lies within 90 degrees of its heading. Both
 				// angles use the atan2 + 90 convention, and 57.29578 converts radians to degrees.
-				// There is no wrap, so 350 and 10 count as 340 apart.
+				// The difference is wrapped, so 350 and 10 count as 20 apart.
 				if (touch != null && this.game.isTouchDown()) {
 					// Y軸の描画角を求める。
 					float yaw = +90.0f + (float) (Math.atan2(touch.y
 							- this.position.y, touch.x - this.position.x) * 57.29578f);
-					if (Math.abs(yaw - this.angle) <= 90.0f) {
+					float diff = Math.abs(yaw - this.angle) % 360.0f;
+					if (Math.min(diff, 360.0f - diff) <= 90.0f) {
 						followTouch = true;
 					}
 				}
