@@ -1,17 +1,19 @@
 package com.google.firebase.components;
 
-public class y implements c.b.c.l.a_2 {
+import com.google.firebase.inject.Provider;
+
+public class y implements Provider {
 
     /**
      * Sentinel for "not yet computed", so a null from the provider is still cached.
      */
-    private static final Object c = new Object();
-    private volatile Object a = c;
+    private static final Object UNINITIALIZED = new Object();
+    private volatile Object value = UNINITIALIZED;
 
-    private volatile c.b.c.l.a_2 b;
+    private volatile Provider provider;
 
-    public y(c.b.c.l.a_2 provider) {
-        this.b = provider;
+    public y(Provider provider) {
+        this.provider = provider;
     }
 
     /**
@@ -19,15 +21,14 @@ public class y implements c.b.c.l.a_2 {
      */
     @Override
     public Object get() {
-        Object result = this.a;
-        Object uninitialized = c;
-        if (result == uninitialized) {
+        Object result = this.value;
+        if (result == UNINITIALIZED) {
             synchronized (this) {
-                result = this.a;
-                if (result == uninitialized) {
-                    result = this.b.get();
-                    this.a = result;
-                    this.b = null;
+                result = this.value;
+                if (result == UNINITIALIZED) {
+                    result = this.provider.get();
+                    this.value = result;
+                    this.provider = null;
                 }
             }
         }

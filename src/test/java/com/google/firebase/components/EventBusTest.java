@@ -12,8 +12,8 @@ import java.util.concurrent.Executor;
 
 import org.junit.Test;
 
-import c.b.c.j.a_2;
-import c.b.c.j.b_2;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 public class EventBusTest {
     private final List<String> log = new ArrayList<>();
@@ -26,60 +26,50 @@ public class EventBusTest {
         };
     }
 
-    private b_2 handler(String name) {
-        return event -> log.add(name + ":" + event);
+    private EventHandler handler(String name) {
+        return event -> log.add(name + ":" + event.getPayload());
     }
 
-    private static a_2 event(Class type, String text) {
-        return new a_2() {
-            @Override
-            public Class b() {
-                return type;
-            }
-
-            @Override
-            public String toString() {
-                return text;
-            }
-        };
+    private static Event event(Class type, Object payload) {
+        return new Event(type, payload);
     }
 
     @Test
     public void eventsWaitUntilReleasedThenReachEachHandlerOfTheirTypeOnItsExecutor() {
         x bus = new x(executor("default"));
-        bus.a(String.class, handler("first"));
-        bus.a(Integer.class, executor("own"), handler("second"));
-        bus.a(event(String.class, "s1"));
-        bus.a(event(Integer.class, "i1"));
-        bus.a(event(String.class, "s2"));
+        bus.subscribe(String.class, handler("first"));
+        bus.subscribe(Integer.class, executor("own"), handler("second"));
+        bus.publish(event(String.class, "s1"));
+        bus.publish(event(Integer.class, "i1"));
+        bus.publish(event(String.class, "s2"));
         assertTrue(log.isEmpty());
 
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("default", "first:s1", "own", "second:i1", "default", "first:s2"), log);
         log.clear();
-        bus.a(event(Integer.class, "i2"));
-        bus.a(event(Long.class, "l1"));
+        bus.publish(event(Integer.class, "i2"));
+        bus.publish(event(Long.class, "l1"));
         assertEquals(Arrays.asList("own", "second:i2"), log);
     }
 
     @Test
     public void handlerSubscribedAgainGetsEachEventOnceOnItsNewExecutor() {
         x bus = new x(executor("default"));
-        b_2 handler = handler("h");
-        bus.a(String.class, handler);
-        bus.a(String.class, executor("new"), handler);
-        bus.a();
-        bus.a(event(String.class, "s"));
+        EventHandler handler = handler("h");
+        bus.subscribe(String.class, handler);
+        bus.subscribe(String.class, executor("new"), handler);
+        bus.enablePublishingAndFlushPending();
+        bus.publish(event(String.class, "s"));
         assertEquals(Arrays.asList("new", "h:s"), log);
     }
 
     @Test
     public void nullTypeHandlerExecutorOrEventThrows() {
         x bus = new x(executor("default"));
-        assertThrows(NullPointerException.class, () -> bus.a(null, executor("e"), handler("h")));
-        assertThrows(NullPointerException.class, () -> bus.a(String.class, executor("e"), null));
-        assertThrows(NullPointerException.class, () -> bus.a(String.class, null, handler("h")));
-        assertThrows(NullPointerException.class, () -> bus.a((a_2) null));
+        assertThrows(NullPointerException.class, () -> bus.subscribe(null, executor("e"), handler("h")));
+        assertThrows(NullPointerException.class, () -> bus.subscribe(String.class, executor("e"), null));
+        assertThrows(NullPointerException.class, () -> bus.subscribe(String.class, null, handler("h")));
+        assertThrows(NullPointerException.class, () -> bus.publish(null));
     }
 
     @Test
