@@ -42,17 +42,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Does nothing before surfaceCreated or after release, because the paint is null then.
         // shapeRect is reused, so no rectangle is allocated per frame.
         if (canvas != null && shapePaint != null) {
-            float vertXRatio = this.scaleX;
-            float vertYRatio = this.scaleY;
             if (this.shapeRect == null) {
                 this.shapeRect = new RectF();
             }
-            this.shapeRect.set(refRect.left * vertXRatio, refRect.top * vertYRatio, refRect.right * vertXRatio, refRect.bottom * vertYRatio);
+            this.shapeRect.set(refRect.left * this.scaleX, refRect.top * this.scaleY, refRect.right * this.scaleX, refRect.bottom * this.scaleY);
             // Stroke width scales by the horizontal ratio only. The corner radii scale per axis.
-            this.shapePaint.setStrokeWidth(vertXRatio * strokeWidth);
+            this.shapePaint.setStrokeWidth(this.scaleX * strokeWidth);
             this.shapePaint.setColor(color);
             this.shapePaint.setStyle(style);
-            canvas.drawRoundRect(this.shapeRect, vertXRatio * cornerRadius, vertYRatio * cornerRadius, this.shapePaint);
+            canvas.drawRoundRect(this.shapeRect, this.scaleX * cornerRadius, this.scaleY * cornerRadius, this.shapePaint);
         }
     }
 
@@ -103,20 +101,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         holder.addCallback(this);
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        int high = 0;
-        int low = 0;
+        int shortSide = 0;
+        int longSide = 0;
         // The shorter side is always matched to 480 and the longer to 854, so the ratios do not
         // depend on orientation. For example, 1080x1920 gives scaleX 2.25 and scaleY about 2.248.
         if (width < height) {
-            high = width;
-            low = height;
+            shortSide = width;
+            longSide = height;
         } else {
-            high = height;
-            low = width;
+            shortSide = height;
+            longSide = width;
         }
         // Ratios against a 480x854 reference screen
-        this.scaleX = high / 480f;
-        this.scaleY = low / 854f;
+        this.scaleX = shortSide / 480f;
+        this.scaleY = longSide / 854f;
         this.density = metrics.scaledDensity;
     }
 
