@@ -2,6 +2,7 @@ package jp.co.briravex.android.game.drfish;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -83,11 +84,11 @@ class MenuButton {
 			canvas.save();
 			canvas.translate(offset.x, offset.y);
 			if (highlighted) {
-				panel.host.drawRoundRect(canvas, bounds, 5f, 0xffffff00, 2,
+				panel.host.drawRoundRect(canvas, bounds, 5f, Color.YELLOW, 2,
 					Paint.Style.FILL
 				);
 			}
-			panel.host.drawRoundRect(canvas, bounds, 5f, 0xffff0000, 2,
+			panel.host.drawRoundRect(canvas, bounds, 5f, Color.RED, 2,
 				Paint.Style.STROKE
 			);
 			//絵を描く
