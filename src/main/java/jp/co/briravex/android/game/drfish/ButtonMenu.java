@@ -76,7 +76,7 @@ class ButtonMenu {
 		buttons.add(new MenuButton(this, android.R.drawable.ic_menu_help, 2));
 		if (screenRect != null && buttons != null) {
 			//スクリーンを横幅を得る
-			int horizontalCentre = screenRect.width();
+			int screenWidth = screenRect.width();
 			int top = (int)topMargin + screenRect.top;
 			//ボタンを下に並べる
 			for (Iterator iterator = buttons.iterator(); iterator.hasNext(); ) {
@@ -85,7 +85,7 @@ class ButtonMenu {
 				RectF bounds = button.getBounds();
 				// The width is not offset by screenRect.left. Example: width 800, icon 48, margin
 				// 80 gives x = 800 - 128 = 672.
-				float x = horizontalCentre - (int)(bounds.width() + rightMargin);
+				float x = screenWidth - (int)(bounds.width() + rightMargin);
 				float y = top;
 				button.setPosition(
 					x,

@@ -101,7 +101,7 @@ public class DrFishHelp extends Activity {
         // Without this movement method the links from the HTML would render but not respond to
         // taps.
         textView4.setMovementMethod(LinkMovementMethod.getInstance());
-        CharSequence support = android.text.Html.fromHtml(privacyPolicy);
+        CharSequence support = Html.fromHtml(privacyPolicy);
         textView4.setText(support);
         // Add
         layoutRoot.addView(layoutDraw3);

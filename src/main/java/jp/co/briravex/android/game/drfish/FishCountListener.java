@@ -1,6 +1,5 @@
 package jp.co.briravex.android.game.drfish;
 
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -39,12 +38,11 @@ class FishCountListener implements
 		}
 		
 		//表示を更新する
-		View baseView = (View)this.settings.findViewById(R.id.textView1);
-		TextView textView = (TextView)baseView;
+		TextView textView = (TextView)this.settings.findViewById(R.id.textView1);
 		// The label uses the clamped value, so progress 0 displays as 1.
 		String label = this.settings.getString(
 			R.string.no_fish, 
-			new Object[] {progress}
+			progress
 		);
 		textView.setText(label);
 	}

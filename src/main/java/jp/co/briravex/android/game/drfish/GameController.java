@@ -104,9 +104,9 @@ public class GameController {
                     // starts a drag; a move of (5, 6) is about 7.81 px and does not.
                     float offsetX = touchPoint.x - touchX;
                     float offsetY = touchPoint.y - touchY;
-                    float vector = (float) Math.sqrt((offsetX * offsetX + offsetY * offsetY));
+                    float distance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
                     // ドラッグ距離が 8px 以下の場合はドラッグ許可状態にしない
-                    this.dragging = (vector > 8.0f);
+                    this.dragging = (distance > 8.0f);
                     if (!this.dragging) {
                         return;
                     }

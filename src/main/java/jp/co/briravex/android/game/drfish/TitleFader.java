@@ -66,10 +66,10 @@ class TitleFader {
 			//フレーム情報から透明度を作る
 			if (frame < 50) {
 				// Fade in over frames 0 to 49. For example, frame 25 gives alpha 127.
-				paint.setAlpha((int)((float)frame / 50f * 255f));
+				paint.setAlpha((int)(frame / 50f * 255f));
 			} else {
 				// Fade out from frame 50. Frame 75 gives 255 - 127 = 128, and frame 100 gives 0.
-				paint.setAlpha(255 - (int)((float)(frame - 50) / 50f * 255f));
+				paint.setAlpha(255 - (int)((frame - 50) / 50f * 255f));
 			}
 			// The frame advances once per draw call, so the fade length depends on how often draw
 			// runs.

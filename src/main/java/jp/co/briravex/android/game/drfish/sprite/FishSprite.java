@@ -465,7 +465,7 @@ class FishSprite extends Sprite {
 		int dy = ((int) touch.y - this.position.y);
 		
 		// 距離を求める。（ピタゴラスの定理）
-		int dist = (int) Math.sqrt((double) (dx * dx + dy * dy));
+		int dist = (int) Math.sqrt(dx * dx + dy * dy);
 
 		// 距離が１５０未満の場合、逃走モードを設定
 		if (dist < 150) {

@@ -118,8 +118,8 @@ public abstract class Sprite {
 
 			// ペイント処理
 			this.renderer.drawBitmap(canvas,
-					-(((float) bitmap.getWidth()) / 2.0f),
-					-(((float) bitmap.getHeight()) / 2.0f), bitmap);
+					-(bitmap.getWidth() / 2.0f),
+					-(bitmap.getHeight() / 2.0f), bitmap);
 			canvas.restore();
 		}
 	}
@@ -145,7 +145,7 @@ public abstract class Sprite {
 		this.position.y = this.random.nextInt(this.bounds.height());
 
 		// 初期角度指定
-		this.angle = (float) this.random.nextInt(360);
+		this.angle = this.random.nextInt(360);
 
 		// 初期フレーム指定
 		this.frameIndex = this.random.nextInt(this.frameCount);
