@@ -238,8 +238,8 @@ public class FishTank {
 						// Saves the state whenever update reports a change. release nulls fishes
 						// before closing database, so draw after release skips this.
 						FishRecord rec = database.createFish(
-							re.getLevel(),
-							re.getCount(),
+							re.getId(),
+							re.getType(),
 							re.getLabel(),
 							re.getIndex(),
 							re.getNextTime()

@@ -14,8 +14,8 @@ public abstract class ScheduledEventBase {
 	GameView context;
 	Sprite[] items;
 	private String label;
-	private int count;
-	private int level;
+	private int type;
+	private int id;
 	private Random random;
 	private int[][] intervals;
 	private int index;
@@ -46,15 +46,15 @@ public abstract class ScheduledEventBase {
 	}
 	
 	void setLabel(String l) { this.label = l; }
-	void setCount(int cnt) { this.count = cnt; }
-	void setLevel(int l) { this.level = l; }
+	void setType(int type) { this.type = type; }
+	void setId(int id) { this.id = id; }
 	void setIndex(int idx) { this.index = idx; }
 	void setNextTime(long t) { this.nextTime = t; }
 	void setIntervals(int[][] intervals) { this.intervals = intervals; }
 	
 	public String getLabel() { return this.label; }
-	public int getCount() { return this.count; }
-	public int getLevel() { return this.level; }
+	public int getType() { return this.type; }
+	public int getId() { return this.id; }
 	public int getIndex() { return this.index; }
 	public long getNextTime() { return this.nextTime; }
 	

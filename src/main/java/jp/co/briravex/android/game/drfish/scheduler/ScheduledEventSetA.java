@@ -29,8 +29,8 @@ public class ScheduledEventSetA extends ScheduledEventBase {
 		
 		// Restores saved progress, so update resumes from the stored index and deadline.
 		setLabel(rec.name);
-		setCount(rec.type);
-		setLevel(rec.id);
+		setType(rec.type);
+		setId(rec.id);
 		setIndex(rec.state);
 		setNextTime(rec.time1);
 		// There are five rows, one per stage 0..4 that update walks. Row i sets the wait after

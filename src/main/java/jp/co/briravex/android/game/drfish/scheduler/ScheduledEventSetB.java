@@ -29,8 +29,8 @@ public class ScheduledEventSetB extends ScheduledEventBase {
 		
 		// Restores saved progress, so update resumes from the stored index and deadline.
 		setLabel(rec.name);
-		setCount(rec.type);
-		setLevel(rec.id);
+		setType(rec.type);
+		setId(rec.id);
 		setIndex(rec.state);
 		setNextTime(rec.time1);
 		// Each row belongs to one of the stages 0..4 and is read when that stage begins. For
