@@ -13,12 +13,12 @@ public class BabyFish extends FishSprite {
 	public BabyFish(GameController game, GameView renderer) {
 		super(game, renderer, 2);
 
-		BitmapCache bitmap = BitmapCache.getInstance();
-		this.addBitmap(bitmap.getBitmap("Baby_c"));
-		this.addBitmap(bitmap.getBitmap("Baby_l1"));
-		this.addBitmap(bitmap.getBitmap("Baby_l2"));
-		this.addBitmap(bitmap.getBitmap("Baby_r1"));
-		this.addBitmap(bitmap.getBitmap("Baby_r2"));
+		BitmapCache cache = BitmapCache.getInstance();
+		this.addBitmap(cache.getBitmap("Baby_c"));
+		this.addBitmap(cache.getBitmap("Baby_l1"));
+		this.addBitmap(cache.getBitmap("Baby_l2"));
+		this.addBitmap(cache.getBitmap("Baby_r1"));
+		this.addBitmap(cache.getBitmap("Baby_r2"));
 		this.setFrames(frameOrder);
 	}
 

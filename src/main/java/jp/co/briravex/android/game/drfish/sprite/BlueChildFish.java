@@ -15,12 +15,12 @@ public class BlueChildFish extends FishSprite {
 		// The radius of 0 means chasing stops 70 pixels short of the touch point.
 		super(game, renderer, 0);
 
-		BitmapCache bitmap = BitmapCache.getInstance();
-		this.addBitmap(bitmap.getBitmap("Blue_child_c"));
-		this.addBitmap(bitmap.getBitmap("Blue_child_l1"));
-		this.addBitmap(bitmap.getBitmap("Blue_child_l2"));
-		this.addBitmap(bitmap.getBitmap("Blue_child_r1"));
-		this.addBitmap(bitmap.getBitmap("Blue_child_r2"));
+		BitmapCache cache = BitmapCache.getInstance();
+		this.addBitmap(cache.getBitmap("Blue_child_c"));
+		this.addBitmap(cache.getBitmap("Blue_child_l1"));
+		this.addBitmap(cache.getBitmap("Blue_child_l2"));
+		this.addBitmap(cache.getBitmap("Blue_child_r1"));
+		this.addBitmap(cache.getBitmap("Blue_child_r2"));
 		this.setFrames(frameOrder);
 	}
 }

@@ -15,12 +15,12 @@ public class BlueFish extends FishSprite {
 		// Chasing stops 20 + 70 = 90 pixels short of the touch point.
 		super(game, renderer, 20);
 
-		BitmapCache bitmap = BitmapCache.getInstance();
-		this.addBitmap(bitmap.getBitmap("Blue_c"));
-		this.addBitmap(bitmap.getBitmap("Blue_l1"));
-		this.addBitmap(bitmap.getBitmap("Blue_l2"));
-		this.addBitmap(bitmap.getBitmap("Blue_r1"));
-		this.addBitmap(bitmap.getBitmap("Blue_r2"));
+		BitmapCache cache = BitmapCache.getInstance();
+		this.addBitmap(cache.getBitmap("Blue_c"));
+		this.addBitmap(cache.getBitmap("Blue_l1"));
+		this.addBitmap(cache.getBitmap("Blue_l2"));
+		this.addBitmap(cache.getBitmap("Blue_r1"));
+		this.addBitmap(cache.getBitmap("Blue_r2"));
 		this.setFrames(frameOrder);
 	}
 }

@@ -18,9 +18,9 @@ public class DoubleEggSprite extends Sprite {
 	public DoubleEggSprite(GameController game, GameView renderer) {
 		super(game, renderer);
 
-		final BitmapCache bitmap = BitmapCache.getInstance();
-		this.addBitmap(bitmap.getBitmap("Egg2_1"));
-		this.addBitmap(bitmap.getBitmap("Egg2_2"));
+		final BitmapCache cache = BitmapCache.getInstance();
+		this.addBitmap(cache.getBitmap("Egg2_1"));
+		this.addBitmap(cache.getBitmap("Egg2_2"));
 		this.setFrames(frameOrder);
 		this.resetMode();
 	}

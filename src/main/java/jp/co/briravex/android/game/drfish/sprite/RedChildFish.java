@@ -15,12 +15,12 @@ public class RedChildFish extends FishSprite {
 		// The radius of 2 means chasing stops 72 pixels short of the touch point.
 		super(game, renderer, 2);
 
-		BitmapCache bitmap = BitmapCache.getInstance();
-		this.addBitmap(bitmap.getBitmap("Red_child_c"));
-		this.addBitmap(bitmap.getBitmap("Red_child_l1"));
-		this.addBitmap(bitmap.getBitmap("Red_child_l2"));
-		this.addBitmap(bitmap.getBitmap("Red_child_r1"));
-		this.addBitmap(bitmap.getBitmap("Red_child_r2"));
+		BitmapCache cache = BitmapCache.getInstance();
+		this.addBitmap(cache.getBitmap("Red_child_c"));
+		this.addBitmap(cache.getBitmap("Red_child_l1"));
+		this.addBitmap(cache.getBitmap("Red_child_l2"));
+		this.addBitmap(cache.getBitmap("Red_child_r1"));
+		this.addBitmap(cache.getBitmap("Red_child_r2"));
 		this.setFrames(frameOrder);
 	}
 }

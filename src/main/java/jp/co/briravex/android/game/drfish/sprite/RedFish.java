@@ -15,12 +15,12 @@ public class RedFish extends FishSprite {
 		// 親に対する移動半径をセットする。
 		super(game, renderer, 27);
 
-		BitmapCache bitmap = BitmapCache.getInstance();
-		this.addBitmap(bitmap.getBitmap("Red_c"));
-		this.addBitmap(bitmap.getBitmap("Red_l1"));
-		this.addBitmap(bitmap.getBitmap("Red_l2"));
-		this.addBitmap(bitmap.getBitmap("Red_r1"));
-		this.addBitmap(bitmap.getBitmap("Red_r2"));
+		BitmapCache cache = BitmapCache.getInstance();
+		this.addBitmap(cache.getBitmap("Red_c"));
+		this.addBitmap(cache.getBitmap("Red_l1"));
+		this.addBitmap(cache.getBitmap("Red_l2"));
+		this.addBitmap(cache.getBitmap("Red_r1"));
+		this.addBitmap(cache.getBitmap("Red_r2"));
 		this.setFrames(frameOrder);
 	}
 
