@@ -93,8 +93,8 @@ public class DrFishActivity extends Activity implements GameViewListener {
             SharedPreferences prefs = getSharedPreferences("DrFish", Context.MODE_PRIVATE);
             // 15 is the count used when nothing has been saved. Key and default match
             // DrFishSettings.
-            int settings = prefs.getInt("NumberOfFishes", 15);
-            this.controller.startGame(settings);
+            int fishCount = prefs.getInt("NumberOfFishes", 15);
+            this.controller.startGame(fishCount);
         }
     }
 

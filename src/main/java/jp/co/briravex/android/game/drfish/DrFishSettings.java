@@ -18,15 +18,15 @@ public class DrFishSettings extends Activity {
         setContentView(R.layout.settings);
         // Get settings
         SharedPreferences prefs = getSharedPreferences("DrFish", Context.MODE_PRIVATE);
-        int settings = prefs.getInt("NumberOfFishes", 15);
+        int fishCount = prefs.getInt("NumberOfFishes", 15);
         TextView textView = (TextView) findViewById(R.id.textView1);
         // no_fish is a format string that takes the count.
-        String noFishStr = getString(R.string.no_fish, settings);
+        String noFishStr = getString(R.string.no_fish, fishCount);
         textView.setText(noFishStr);
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
         // The range is 0 to 100. A stored value outside it is clamped by the SeekBar.
         seekBar.setMax(100);
-        seekBar.setProgress(settings);
+        seekBar.setProgress(fishCount);
         FishCountListener seekListener = new FishCountListener(this);
         seekBar.setOnSeekBarChangeListener(seekListener);
     }
@@ -37,11 +37,11 @@ public class DrFishSettings extends Activity {
         // background.
         super.onPause();
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
-        int settings = seekBar.getProgress();
+        int fishCount = seekBar.getProgress();
         // Save preference
         SharedPreferences prefs = getSharedPreferences("DrFish", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("NumberOfFishes", settings);
+        editor.putInt("NumberOfFishes", fishCount);
         editor.apply();
     }
 }

@@ -136,7 +136,7 @@ public class GameController {
     /**
      * Start game
      */
-    void startGame(int settings) {
+    void startGame(int fishCount) {
         // Null bounds mean the surface was never created, and the game stays unstarted.
         Rect clipRange = this.view.getDrawBounds();
         if (clipRange != null) {
