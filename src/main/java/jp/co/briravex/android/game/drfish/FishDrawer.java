@@ -8,12 +8,9 @@ import android.graphics.Rect;
 import game.engine.TimerCallback;
 
 /**
- * Fish draw and paint text
+ * Fish draw and paint text: a timer callback that repaints the whole frame on every tick.
  */
 class FishDrawer implements TimerCallback {
-    /**
-     * Timer callback that repaints the whole frame on every tick.
-     */
     private String copyright;
     private int frameIndex;
     private int frameCounter;
