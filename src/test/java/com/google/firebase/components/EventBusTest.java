@@ -30,25 +30,21 @@ public class EventBusTest {
         return event -> log.add(name + ":" + event.getPayload());
     }
 
-    private static Event event(Class type, Object payload) {
-        return new Event(type, payload);
-    }
-
     @Test
     public void eventsWaitUntilReleasedThenReachEachHandlerOfTheirTypeOnItsExecutor() {
         x bus = new x(executor("default"));
         bus.subscribe(String.class, handler("first"));
         bus.subscribe(Integer.class, executor("own"), handler("second"));
-        bus.publish(event(String.class, "s1"));
-        bus.publish(event(Integer.class, "i1"));
-        bus.publish(event(String.class, "s2"));
+        bus.publish(new Event(String.class, "s1"));
+        bus.publish(new Event(Integer.class, "i1"));
+        bus.publish(new Event(String.class, "s2"));
         assertTrue(log.isEmpty());
 
         bus.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("default", "first:s1", "own", "second:i1", "default", "first:s2"), log);
         log.clear();
-        bus.publish(event(Integer.class, "i2"));
-        bus.publish(event(Long.class, "l1"));
+        bus.publish(new Event(Integer.class, "i2"));
+        bus.publish(new Event(Long.class, "l1"));
         assertEquals(Arrays.asList("own", "second:i2"), log);
     }
 
@@ -59,7 +55,7 @@ public class EventBusTest {
         bus.subscribe(String.class, handler);
         bus.subscribe(String.class, executor("new"), handler);
         bus.enablePublishingAndFlushPending();
-        bus.publish(event(String.class, "s"));
+        bus.publish(new Event(String.class, "s"));
         assertEquals(Arrays.asList("new", "h:s"), log);
     }
 
